@@ -10,9 +10,6 @@ public final class Bukkit {
 
     private static Server server;
 
-    private Bukkit() {
-    }
-
     public static void setServer(Server newServer) {
         server = newServer;
     }

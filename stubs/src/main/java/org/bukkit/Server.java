@@ -130,7 +130,6 @@ public class Server {
                 plugin.onDisable();
                 return false;
             }
-            case "" -> { }
             default -> {
                 if (!dispatch(System.out::println, line)) {
                     System.out.println("Unknown command: " + words[0]);
