@@ -3,8 +3,10 @@ package com.yourname.simpleroles;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.entity.Player;
@@ -16,6 +18,9 @@ public class PermissionManager {
 
     // Keeps track of attachments for cleanup
     private final Map<UUID, PermissionAttachment> playerAttachments = new HashMap<>();
+
+    // Players made OP by the "*" preset, so that OP can be taken back
+    private final Set<UUID> oppedPlayers = new HashSet<>();
 
     // Predefined permission presets that the /role permission set will use
     private final Map<String, List<String>> presetMap = new HashMap<>();
@@ -80,12 +85,23 @@ public class PermissionManager {
 
     /**
      * Set a role's permission preset by name.
-     * This modifies config so that role has preset-based perms.
+     * This modifies config so that role has preset-based perms, and applies them to its online members.
+     * Returns false, changing nothing, if there is no such preset.
      */
-    public void setRolePreset(String role, String preset) {
-        List<String> perms = presetMap.getOrDefault(preset.toLowerCase(), Collections.emptyList());
+    public boolean setRolePreset(String role, String preset) {
+        List<String> perms = presetMap.get(preset.toLowerCase());
+        if (perms == null) {
+            return false;
+        }
         plugin.getConfig().set("roles." + role.toLowerCase() + ".permissions", perms);
         plugin.saveConfig();
+
+        for (Player player : plugin.getServer().getOnlinePlayers()) {
+            if (role.equalsIgnoreCase(plugin.getRoleManager().getPlayerRole(player))) {
+                applyPermissions(player, perms);
+            }
+        }
+        return true;
     }
 
     /**
@@ -111,7 +127,10 @@ public class PermissionManager {
         for (String perm : permissions) {
             if (perm.equals("*")) {
                 // Make them OP to give them everything
-                player.setOp(true);
+                if (!player.isOp()) {
+                    player.setOp(true);
+                    oppedPlayers.add(player.getUniqueId());
+                }
             } else {
                 attachment.setPermission(perm, true);
             }
@@ -122,7 +141,7 @@ public class PermissionManager {
     }
 
     /**
-     * Remove the player's custom permission attachment (the OP flag is left unchanged).
+     * Remove the player's custom permission attachment, and the OP flag if the "*" preset gave it.
      */
     public void removePermissions(Player player) {
         PermissionAttachment attachment = playerAttachments.remove(player.getUniqueId());
@@ -131,6 +150,9 @@ public class PermissionManager {
                 player.removeAttachment(attachment);
             } catch (Exception ignored) {
             }
+        }
+        if (oppedPlayers.remove(player.getUniqueId())) {
+            player.setOp(false);
         }
 
         player.recalculatePermissions();

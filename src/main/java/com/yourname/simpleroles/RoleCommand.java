@@ -79,7 +79,10 @@ public class RoleCommand implements CommandExecutor {
                 && args[1].equalsIgnoreCase("permission")
                 && args[2].equalsIgnoreCase("set")) {
             String preset = args[3];
-            plugin.getPermissionManager().setRolePreset(role, preset);
+            if (!plugin.getPermissionManager().setRolePreset(role, preset)) {
+                sender.sendMessage(ChatColor.RED + "Preset '" + preset + "' does not exist!");
+                return true;
+            }
             sender.sendMessage(ChatColor.GREEN + "Set permissions preset for " + role + " to '" + preset + "'");
             return true;
         }

@@ -103,7 +103,7 @@ class RolesPluginTest {
         run("role vip permission set preset3");
         assertEquals(List.of("simpleroles.tier3"), saved().getStringList("roles.vip.permissions"));
         run("role vip permission set nothing");
-        assertEquals(List.of(), saved().getStringList("roles.vip.permissions"));
+        assertEquals(List.of("simpleroles.tier3"), saved().getStringList("roles.vip.permissions"));
     }
 
     @Test
@@ -124,6 +124,8 @@ class RolesPluginTest {
                 "role averyverylongrolename add Bob");
         assertTrue(bob.isOp());
         assertTrue(Bukkit.getScoreboardManager().getMainScoreboard().getTeam("averyverylongrol").hasEntry("Bob"));
+        run("role averyverylongrolename remove Bob");
+        assertFalse(bob.isOp());
     }
 
     @Test
