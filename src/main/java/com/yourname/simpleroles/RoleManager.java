@@ -105,9 +105,9 @@ public class RoleManager {
             if (role.equalsIgnoreCase(cs.getString(uuidStr))) {
                 try {
                     UUID uuid = UUID.fromString(uuidStr);
-                    OfflinePlayer op = plugin.getServer().getOfflinePlayer(uuid);
-                    if (op.getName() != null) {
-                        members.add(op.getName());
+                    OfflinePlayer offlinePlayer = plugin.getServer().getOfflinePlayer(uuid);
+                    if (offlinePlayer.getName() != null) {
+                        members.add(offlinePlayer.getName());
                     }
                 } catch (Exception ignored) {
                 }
