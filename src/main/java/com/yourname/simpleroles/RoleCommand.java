@@ -69,8 +69,8 @@ public class RoleCommand implements CommandExecutor {
             String colorName = (args.length >= 5) ? args[4] : "red";
 
             plugin.getRoleManager().setRolePrefix(role, prefixText, colorName);
-            String formattedMsg = plugin.getRoleManager().getRolePrefix(role);
-            sender.sendMessage(ChatColor.GREEN + "Updated prefix for " + role + " to " + formattedMsg);
+            sender.sendMessage(ChatColor.GREEN + "Updated prefix for " + role + " to "
+                    + plugin.getRoleManager().getRolePrefix(role));
             return true;
         }
 

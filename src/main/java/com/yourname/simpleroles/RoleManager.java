@@ -132,8 +132,7 @@ public class RoleManager {
 
         // Reformat online players with that role
         for (Player p : plugin.getServer().getOnlinePlayers()) {
-            String pRole = getPlayerRole(p);
-            if (role.equalsIgnoreCase(pRole)) {
+            if (role.equalsIgnoreCase(getPlayerRole(p))) {
                 applyRoleFormatting(p, role);
             }
         }
